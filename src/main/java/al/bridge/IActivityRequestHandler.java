@@ -1,0 +1,13 @@
+package al.bridge;
+
+/**
+ * Platform callbacks for ads, win/loss records and exiting the game.
+ */
+public interface IActivityRequestHandler {
+	public void showAds(boolean show);
+	public int getWinCount();
+	public int getLoseCount();
+	public void reportWin(boolean includeAI);
+	public void resetRecord();
+	public void exitGame();
+}
