@@ -292,7 +292,7 @@ public class ABridgeMain extends Game implements InputProcessor {
 	}
 
 	@Override
-	public boolean touchMoved(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 
 		return false;
 	}
