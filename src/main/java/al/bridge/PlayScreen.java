@@ -109,6 +109,7 @@ public class PlayScreen implements Screen {
     			procTime = 0;
     			return;
     		}
+    		checkButtonInput();
     		// not in seeTurn mode, no drag card
     		// can choose card to throw
     		if (SW < 800){
@@ -525,6 +526,7 @@ public class PlayScreen implements Screen {
         		bridge.images.drawFriendCard(false);
         	}
         }
+    	drawControlButtons();
     	if (menuCheck){
     		dialog.draw(spriteBatch);
     	}
