@@ -17,10 +17,10 @@ import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
@@ -28,12 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 
 public class Device {
 
+	/** Answers every call as the EGL stand-in does: false, 0 or null. */
 	static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
-			new Class<?>[] { GL10.class },
-			(proxy, method, args) -> method.getReturnType().isPrimitive()
-					&& method.getReturnType() != void.class
-							? Array.get(Array.newInstance(method.getReturnType(), 1), 0)
-							: null);
+			new Class<?>[] { GL10.class }, Proxy.getInvocationHandler(EGLContext.getEGL()));
 
 	final ActivityController<ABridge> controller;
 	final ABridge activity;
