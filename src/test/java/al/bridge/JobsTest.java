@@ -213,8 +213,9 @@ public class JobsTest {
 			tap(play.send2);
 			until(() -> myTurn());
 		}
-		int first = control.getCurrentType() == -1 || control.players[0].getCards(control.getCurrentType()).isEmpty()
-				? 0 : south.indexOf(control.players[0].getCards(control.getCurrentType()).get(0));
+		ArrayList<Card> playable = control.getCurrentType() == -1 ? south
+				: control.players[0].getCards(control.getCurrentType());
+		int first = playable.isEmpty() ? 0 : south.indexOf(playable.get(0));
 		tap(play.right);
 		assertEquals("> picks your first playable card", first, game.sendIndex);
 		Card sent = south.get(first);

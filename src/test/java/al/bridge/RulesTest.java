@@ -23,18 +23,17 @@ public class RulesTest {
 		control.reStart();
 	}
 
-	/** Seat 0 bids level at strain, the other three pass: seat 0 declares. */
-	private void contract(int level, int strain) {
-		control.players[0].bid(level, strain);
-		control.players[3].pass();
-		control.players[2].pass();
-		control.players[1].pass();
+	/** Seat bidder bids level at strain and the other three pass: it declares. */
+	private void contract(int bidder, int level, int strain) {
+		control.players[bidder].bid(level, strain);
+		for (int k = 1; k < 4; k++)
+			control.players[(bidder + 4 - k) % 4].pass();
 	}
 
 	/** Plays one trick at strain, leader first and on down the seats; answers its winner. */
 	private int winner(int strain, int leader, Card... played) {
 		deal();
-		contract(1, strain);
+		contract(0, 1, strain);
 		for (int k = 0; k < 4; k++)
 			control.sendCard(control.players[(leader + 4 - k) % 4], played[k]);
 		control.caculateTurn();
@@ -64,9 +63,7 @@ public class RulesTest {
 	/** Seat bidder declares at level, its side takes tricks of 13: does the user win? */
 	private boolean userWins(int bidder, int level, int tricks) {
 		deal();
-		control.players[bidder].bid(level, 1);
-		for (int k = 1; k < 4; k++)
-			control.players[(bidder + 4 - k) % 4].pass();
+		contract(bidder, level, 1);
 		control.grades[bidder] = tricks / 2;
 		control.grades[(bidder + 2) % 4] = tricks - tricks / 2;
 		control.grades[(bidder + 1) % 4] = 13 - tricks;
@@ -158,7 +155,7 @@ public class RulesTest {
 		for (int strain = 0; strain <= 4; strain++) {
 			Utils.random = new Random(strain);
 			control.reStart();
-			contract(1, strain);
+			contract(0, 1, strain);
 			for (int trick = 0; trick < 13; trick++) {
 				for (int k = 0; k < 4; k++) {
 					BridgePlayer seat = null;
