@@ -116,6 +116,14 @@ public class ABridgeMain extends Game implements InputProcessor {
 			font.dispose();
 			font = null;
 		}
+		if (titleFont != null) {
+			titleFont.dispose();
+			titleFont = null;
+		}
+		if (spriteBatch != null) {
+			spriteBatch.dispose();
+			spriteBatch = null;
+		}
 	}
 
 	@Override

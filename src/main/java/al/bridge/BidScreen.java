@@ -72,8 +72,8 @@ public BidScreen(ABridgeMain bridge_) {
 
 /**
  * x and y are relative to the first button row, with y growing downward. The rows are levels (pT
- * 0..6 means level pT+1), strains (bT 0..4) and pass. Taps in the margins between rows match
- * nothing.
+ * 0..6 means level pT+1), strains (bT 0..4) and pass. Taps in the margins between rows, and past
+ * the last cell of a row, match nothing.
  */
 private void checkBidInput(int x, int y) {
 	int 	bw = bridge.images.bw,
@@ -90,12 +90,12 @@ private void checkBidInput(int x, int y) {
 
 	// Example: bw = 300 and margin = 10 give numberW = 280/7 = 40, so x = 85 means pT = 2, level
 	// 3.
-	if(y < blockH){ 
+	if(y < blockH && x < numberW*7){ 
 		pT = x/numberW;
 		isPass = false;
 		bT = -1;
 	}
-	else if(y > blockH + margin && y < blockH*2 + margin){
+	else if(y > blockH + margin && y < blockH*2 + margin && x < bidTypeW*5){
 		bT = x/bidTypeW;
 		isPass = false;
 		pT = -1;
@@ -529,7 +529,10 @@ private void processBidAction() {
 
 @Override
 public void dispose() {
-
+	emptyBidTable.getTexture().dispose();
+	bidTable.getTexture().dispose();
+	grayCell.getTexture().dispose();
+	callArea.getTexture().dispose();
 }
 
 @Override

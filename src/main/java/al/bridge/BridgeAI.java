@@ -564,7 +564,7 @@ public class BridgeAI {
 			}
 			if (ct3.size() == 1) {
 				if (isAbsMax(ct3.get(0).getType())) {
-					sendMin(ct4.size() >= ct3.size() ? ct2 : ct4);
+					sendMin(ct4.size() >= ct2.size() ? ct2 : ct4);
 					return;
 
 				}
@@ -572,7 +572,7 @@ public class BridgeAI {
 
 			if (ct4.size() == 1) {
 				if (isAbsMax(ct4.get(0).getType())) {
-					sendMin(ct4.size() >= ct3.size() ? ct2 : ct3);
+					sendMin(ct3.size() >= ct2.size() ? ct2 : ct3);
 					return;
 
 				}
@@ -585,7 +585,7 @@ public class BridgeAI {
 
 	private void sendKingToEat(Card card) {
 		ArrayList<Card> tc = getCardsByType(player.control.getBidType());
-		if (tc.size() > 0) {
+		if (tc.size() > 0 && player.control.getBidType() != 4) {
 			if (card != null) {
 				int index = -1;
 				for (int i = 0; i < tc.size(); i++) {

@@ -83,6 +83,7 @@ public class BridgeImages {
 		pm.drawRectangle(0, 0, sWidth, sHeight);
 		seats = new Sprite(new TextureRegion(new Texture(pm), 0, 0, sWidth,
 				sHeight));
+		pm.dispose();
 		seats.setSize(sWidth, sHeight);
 	}
 

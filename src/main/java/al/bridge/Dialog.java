@@ -35,14 +35,14 @@ public class Dialog {
 
 	/**
 	 * The square texture is the smallest of 128, 256, 512, 1024 or 2048 that is at least the
-	 * width, capped at 2048; a width of 300 gives 512.
+	 * width and the height, capped at 2048; a width of 300 gives 512.
 	 */
 	private void generateSprite() {
-		int size;
-		if (width > 1024)
+		int size, side = Math.max(width, height);
+		if (side > 1024)
 			size = 2048;
-		else if (width <= 512) {
-			size = width > 256 ? 512 : width > 128 ? 256 : 128;
+		else if (side <= 512) {
+			size = side > 256 ? 512 : side > 128 ? 256 : 128;
 		}
 		else
 			size = 1024;

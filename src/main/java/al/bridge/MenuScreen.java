@@ -65,14 +65,14 @@ public class MenuScreen implements Screen {
 		for (int i = 0; i < menu.length; i++)
 		{
 			menu[i] = new Sprite(new TextureRegion(bridge.texture01, 824, 884 + i * 35, 200, 35));
-			if (w == 480) {
+			if (w <= 480) {
 				menu[i].setPosition((Gdx.graphics.getWidth() - 200)/2, h - (i + 1) * 55 - 80f);
 			}
 			else if (w > 480 && w < 1000) {
 				menu[i].setSize(400f, 70f);
 				menu[i].setPosition((Gdx.graphics.getWidth() - 400)/2, h - (i + 1) * 85 - h/4);
 			}
-			else if (w > 1000 && w <= 1024) {
+			else if (w >= 1000 && w <= 1024) {
 				menu[i].setSize(400f, 70f);
 				menu[i].setPosition((Gdx.graphics.getWidth() - 400)/2, h - (i + 1) * 100 - h/4);
 			}

@@ -86,6 +86,7 @@ public class PlayScreen implements Screen {
     				Gdx.input.getY())){
     			// Touching the menu sprite again closes the dialog without a choice.
     			menuCheck = !menuCheck;
+    			return;
     		}
     		// While the quit dialog is open, every touch ends here, so none reaches the cards.
     		if (menuCheck){

@@ -50,7 +50,8 @@ public class RecordScreen implements Screen {
 	
 	@Override
 	public void dispose() {
-		
+		if (resetSprite != null)
+			resetSprite.getTexture().dispose();
 	}
 
 	@Override

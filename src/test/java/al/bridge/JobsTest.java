@@ -53,6 +53,12 @@ public class JobsTest {
 		device.touch(s.getX() + s.getWidth() / 2, H - s.getY() - s.getHeight() / 2);
 	}
 
+	/** Taps a row of the bid table at its right end, past the last cell. */
+	private void tapRightEnd(Sprite row) {
+		device.frame();
+		device.touch(game.images.bx + game.images.bw - game.bidScreen.margin, H - row.getY() - row.getHeight() / 2);
+	}
+
 	/** Answers a dialog: YES is its left half, NO its right, both below the title. */
 	private void answer(Dialog dialog, boolean yes) {
 		device.touch(dialog.getX() + dialog.getWidth() * (yes ? 1 : 3) / 4,
@@ -96,6 +102,12 @@ public class JobsTest {
 		device.drag(s.getX() + s.getWidth() / 2, H - s.getY() - s.getHeight() / 4, W / 2, H / 2);
 	}
 
+	/** Steps to your (or North's) first playable card with > and sends it. */
+	private void playYourCard() {
+		tap(game.playScreen.right);
+		tap(control.isUserControl() ? game.playScreen.send : game.playScreen.send2);
+	}
+
 	@Test
 	public void launchShowsTheLogoForASecondThenTheMenuWithTheAdTopRight() throws Exception {
 		assertSame(game.logoScreen, game.getScreen());
@@ -107,9 +119,12 @@ public class JobsTest {
 		int[] rules = ((RelativeLayout.LayoutParams) device.activity.adView.getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
-		for (int[] size : new int[][] { { 480, 320 }, { 960, 540 }, { 1024, 600 }, { 1280, 720 } }) {
+		for (int[] size : new int[][] { { 400, 240 }, { 480, 320 }, { 960, 540 }, { 1000, 600 }, { 1024, 600 },
+				{ 1280, 720 } }) {
 			Device other = new Device(size[0], size[1]);
 			assertTrue(other.frameUntil(() -> other.game.getScreen() == other.game.menuScreen, 3000));
+			Sprite[] items = other.game.menuScreen.menu;
+			assertTrue("menu items stacked at " + size[0], items[0].getY() > items[1].getY());
 		}
 	}
 
@@ -149,10 +164,13 @@ public class JobsTest {
 		tap(bid.numbers[level]);
 		assertEquals(level, bid.bidNumHit);
 		tap(bid.bidType[strain]); // the current call again is refused
+		tapRightEnd(bid.bidType[4]); // past the last strain
 		assertEquals(level, control.getBidPT());
 		assertEquals(strain, control.getBidType());
 		assertTrue(control.isUserControl());
 		tap(bid.numbers[level]); // tapping the chosen level again cancels it
+		assertEquals(0, bid.bidNumHit);
+		tapRightEnd(bid.numbers[7]); // past the last level
 		assertEquals(0, bid.bidNumHit);
 		tap(bid.numbers[level + 1]);
 		tap(bid.bidType[strain]);
@@ -236,8 +254,7 @@ public class JobsTest {
 			if (play.seeTurn) {
 				device.touch(W / 2, H / 2);
 			} else {
-				tap(play.right);
-				tap(control.isUserControl() ? play.send : play.send2);
+				playYourCard();
 			}
 		}
 		assertSame(game.resultScreen, game.getScreen());
@@ -289,6 +306,16 @@ public class JobsTest {
 		assertFalse(bid.menuCheck);
 		assertSame(game.bidScreen, game.getScreen());
 		passToPlay(); // the game went on
+		PlayScreen play = game.playScreen;
+		until(() -> play.seeTurn || myTurn());
+		while (!play.seeTurn) {
+			playYourCard();
+			until(() -> play.seeTurn || myTurn());
+		}
+		tap(game.images.toMenu);
+		tap(game.images.toMenu); // closes the dialog, and does not also continue the trick
+		assertFalse(play.menuCheck);
+		assertTrue(play.seeTurn);
 		tap(game.images.toMenu);
 		assertTrue(game.playScreen.menuCheck);
 		answer(game.playScreen.dialog, true);
