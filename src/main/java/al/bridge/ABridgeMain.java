@@ -155,13 +155,13 @@ public class ABridgeMain extends Game implements InputProcessor {
 	}
 
 	/**
-	 * Returns true when the current type is -1, or when hand 0 (north) or hand 2 (otherwise) holds
-	 * no card of the current type.
+	 * Returns true when the current type is -1, or when hand 0 (the user's, mine) or hand 2 (the
+	 * partner's) holds no card of the current type.
 	 */
-	boolean noTableType(boolean isNorth) {
+	boolean noTableType(boolean mine) {
 
 		boolean result = true;
-		int index = isNorth ? 0 : 2;
+		int index = mine ? 0 : 2;
 		if ( control.getCurrentType()!=-1)
 			for (int i = 0; i < control.players[index].getCards().size(); i++) {
 

@@ -393,31 +393,31 @@ public class BridgeControl {
          grades[i] = 0;
    }
 
-   void sendCard(BridgePlayer player, Card friend_card)
+   void sendCard(BridgePlayer player, Card card)
    {
 
       // The first card of a trick sets the led suit.
       if (currentType == -1)
-         currentType = friend_card.getType();
+         currentType = card.getType();
 
-      tableType[player.getPosition()] = friend_card.getType();
+      tableType[player.getPosition()] = card.getType();
 
-      if (friend_card.getPoint() == 0)
+      if (card.getPoint() == 0)
          tablePT[player.getPosition()] = 13;
       else
-         tablePT[player.getPosition()] = friend_card.getPoint();
+         tablePT[player.getPosition()] = card.getPoint();
 
       // Every seat, including the one that played, strikes the card from its memory of unplayed
       // cards.
       for (int i = 0; i < 4; i++)
       {
-         players[i].updateMemory(friend_card);
+         players[i].updateMemory(card);
       }
 
-      players[player.getPartnerPos()].friend_card = friend_card;
+      players[player.getPartnerPos()].friend_card = card;
       // The opponents are the seats one above and one below; each records cards in play order.
-      players[(player.getPosition() + 1) % 4].setOppCard(friend_card);
-      players[(player.getPosition() + 3) % 4].setOppCard(friend_card);
+      players[(player.getPosition() + 1) % 4].setOppCard(card);
+      players[(player.getPosition() + 3) % 4].setOppCard(card);
 
       // With four cards down no seat gets control; caculateTurn hands it to the trick winner.
       if (isTableFull())

@@ -481,10 +481,10 @@ public class BridgeImages {
 						}
 					}
 				} else {
-					sy = (SW - sSize2) / 2 + (control.players[2].getCardSize() - 1 - i)
+					sx = (SW - sSize2) / 2 + (control.players[2].getCardSize() - 1 - i)
 							* delta;
 					if (!bTouch)
-						cSprite.setPosition(sy, Gdx.graphics.getHeight()
+						cSprite.setPosition(sx, Gdx.graphics.getHeight()
 								- cSprite.getHeight() / 2);
 				}
 				if (!bTouch) {

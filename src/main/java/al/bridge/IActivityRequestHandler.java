@@ -7,7 +7,7 @@ public interface IActivityRequestHandler {
 	public void showAds(boolean show);
 	public int getWinCount();
 	public int getLoseCount();
-	public void reportWin(boolean includeAI);
+	public void reportWin(boolean isWin);
 	public void resetRecord();
 	public void exitGame();
 }

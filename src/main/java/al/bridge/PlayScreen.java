@@ -196,20 +196,19 @@ public class PlayScreen implements Screen {
 	}
 	
 	private void drawControlButtons(){
-		float sx = 80;
-		float sy = 160;
+		float userY = 80;
+		float friendY = 160;
 		float cleftX;
 		float resultBidY = SH-250;
 		if (SW > 480){
-			sx = 100;
+			userY = 100;
 			cleftX = 60;
-			sy = resultBidY;
+			friendY = resultBidY;
 		}else
 			cleftX = 40;
 		if ( control.isUserControl()){
-			// sx is used as the y coordinate here.
-			left.setPosition(90, sx);
-			right.setPosition(SW-90-right.getWidth(), sx);
+			left.setPosition(90, userY);
+			right.setPosition(SW-90-right.getWidth(), userY);
 			left.draw(spriteBatch);
 			right.draw(spriteBatch);
     		if (bridge.sendIndex != -1){
@@ -217,8 +216,8 @@ public class PlayScreen implements Screen {
     		}
     	}else if (control.isBidDone() && (control.getBidderIndex() == 0) && 
     			control.players[2].isInControl() ){
-        	left.setPosition(cleftX, sy);
-        	right.setPosition(SW-cleftX-right.getWidth(), sy);
+        	left.setPosition(cleftX, friendY);
+        	right.setPosition(SW-cleftX-right.getWidth(), friendY);
 			left.draw(spriteBatch);
 			right.draw(spriteBatch);
     		if (bridge.sendIndex != -1){
