@@ -262,13 +262,13 @@ private void drawBidTable() {
 		BitmapFont.TextBounds bound = font.getWrappedBounds(bidStr, 0);
 		float x = bx + current.getWidth() + 3;
 		// font.draw takes y at the top of the text, so the height is added to centre it.
-		font.draw(spriteBatch, bidStr, x, SH - by - bidTop + bound.height + (float)(bidTop - bound.height)/2 );
+		font.draw(spriteBatch, bidStr, x, SH - by - bidTop + bound.height + (bidTop - bound.height)/2 );
 
 		// sBidTypes is shared through bridge.images, so its position is restored after drawing.
 		float oX = sB.getX(),
 		 	  oY = sB.getY();
 
-		sB.setPosition(x + bound.width + 3, SH - by - bidTop + (float)(bidTop - sB.getHeight())/2);
+		sB.setPosition(x + bound.width + 3, SH - by - bidTop + (bidTop - sB.getHeight())/2);
 		sB.draw(spriteBatch);
 		sB.setPosition(oX, oY);
 	}
@@ -287,7 +287,7 @@ private void drawCall(float x, float y, int bP, int bT) {
 	font.setColor(Color.BLUE);
 
 	x = (callArea.getWidth() - bound.width - sB.getWidth())/2 + x;
-	font.draw(spriteBatch, bidStr, x, bound.height + y + (float)(callArea.getHeight() - bound.height)/2);
+	font.draw(spriteBatch, bidStr, x, bound.height + y + (callArea.getHeight() - bound.height)/2);
 
 	float oX = sB.getX(),
 		  oY = sB.getY();
@@ -380,8 +380,8 @@ private void initBidTable() {
 	bitmap.drawLine(0, bidTop, bw, bidTop);
 
 	
-	current.setPosition(x + 1, SH - by - bidTop + (float)(bidTop - current.getHeight())/2);
-	pleaseBid.setPosition(x + bw - pleaseBid.getWidth() - 2, SH - by - bidTop + (float)(bidTop - pleaseBid.getHeight())/2);
+	current.setPosition(x + 1, SH - by - bidTop + (bidTop - current.getHeight())/2);
+	pleaseBid.setPosition(x + bw - pleaseBid.getWidth() - 2, SH - by - bidTop + (bidTop - pleaseBid.getHeight())/2);
 
 	// This texture is taken before the cells are drawn, so it shows only the header. bidTable
 	// below is taken afterwards from the same Pixmap.
@@ -396,7 +396,7 @@ private void initBidTable() {
 		// (y up).
 		int y_ =  (int)SH - by - blockH - y + (blockH - (int)numbers[i+1].getHeight())/2;
 		bitmap.drawRectangle(x_, y, numberW, blockH);
-		numbers[i+1].setPosition(x_ + x + (float)(numberW - numbers[i+1].getWidth())/2, y_);
+		numbers[i+1].setPosition(x_ + x + (numberW - numbers[i+1].getWidth())/2, y_);
 	}
 
 	y = blockH+y+margin;
@@ -404,7 +404,7 @@ private void initBidTable() {
 		int xx =  margin + bidTypeW*i;
 		int yy =  (int)SH - by - blockH - y + (blockH - (int)bidType[i].getHeight())/2;
 		bitmap.drawRectangle(xx, y, bidTypeW, blockH);
-		bidType[i].setPosition(xx + x + (float)(bidTypeW - bidType[i].getWidth())/2, yy);
+		bidType[i].setPosition(xx + x + (bidTypeW - bidType[i].getWidth())/2, yy);
 	}
 
 	y = blockH+y+margin;
@@ -412,7 +412,7 @@ private void initBidTable() {
 	int passX = bw - margin - passW;
 	bitmap.drawRectangle(passX, y, passW, blockH);
 
-	pass.setPosition(passX + x + (float)(passW - pass.getWidth())/2, SH - by - blockH - y + (blockH - pass.getHeight())/2);
+	pass.setPosition(passX + x + (passW - pass.getWidth())/2, SH - by - blockH - y + (blockH - pass.getHeight())/2);
 	bidTable = new Sprite(new TextureRegion(new Texture(bitmap), 0, 0, bw, bh));
 	bitmap.dispose();
 	bidTable.setPosition(x, SH - by - bh);

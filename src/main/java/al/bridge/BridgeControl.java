@@ -8,10 +8,7 @@ import java.util.ArrayList;
  */
 public class BridgeControl {
    BridgePlayer[] players;
-   boolean testMode;
-   {
-      testMode = false;
-   }
+   boolean testMode = false;
    private boolean pointOK = false;
    private boolean notStart = false;
    private boolean bidDone = false;

@@ -74,8 +74,6 @@ public class BridgeImages {
 		}
 		// Centres the table box horizontally for every width branch.
 		bx = ((int) SW - bw) / 2;
-		if (SW > 480 && SW < 860)
-			;
 		// The rectangle and the cropped region must fit in the 64x64 pixmap; the largest seat is
 		// 34x33.
 		Pixmap pm = new Pixmap(64, 64, Pixmap.Format.RGBA8888);
@@ -361,7 +359,7 @@ public class BridgeImages {
 			if (sSize2 < SW - x * 2) // single line
 				x = (int) (SW - sSize2) / 2;
 			for (int i = 0; i < acards.size(); i++) {
-				Card card = (Card) acards.get(i);
+				Card card = acards.get(i);
 				Sprite cSprite = getCardSprite(card);
 				if (!bTouch)
 					cSprite.setPosition(x, y);

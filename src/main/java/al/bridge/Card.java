@@ -20,7 +20,7 @@ public class Card {
    public Card(int t, int p) {
       super();
       type = t;
-      point = (p) % 13;
+      point = p % 13;
    }
 
    /**

@@ -166,7 +166,7 @@ public class Dialog {
 		this.X = x;
 		this.Y = y;
 		if (sprite != null)
-			sprite.setPosition((float) x, (float) y);
+			sprite.setPosition(x, y);
 	}
 
 	public void setTitleColor(Color titleColor) {

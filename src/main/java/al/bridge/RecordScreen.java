@@ -100,8 +100,6 @@ public class RecordScreen implements Screen {
 				Gdx.graphics.getHeight()/2 - 30);
 		
 		String lc = "" + bridge.handler.getLoseCount();
-		// do not want to include lc's height for some reason
-		bouts2 = font.getWrappedBounds(lc, 0);
 		font.draw(spriteBatch, lc, 10 + Gdx.graphics.getWidth()/2,
 				Gdx.graphics.getHeight()/2 - 30);
 		drawReset();
@@ -150,10 +148,8 @@ public class RecordScreen implements Screen {
 		if (resetSprite == null){
 			TextBounds titleBouts;
 			titleBouts = bridge.titleFont.getWrappedBounds("Really to Reset?", 0);
-			int w,h;
+			int h;
 			h = 128;
-			w = (int)(titleBouts.height * 2);
-			int hn = (int)titleBouts.width;
 			// The texture side is the smallest of 128, 256, 512 or 1024 that covers the title
 			// width. Only a region twice the width and three times the height of "Reset" is used,
 			// so 60 by 20 text gives 120 by 60.
@@ -167,7 +163,6 @@ public class RecordScreen implements Screen {
 			pixmap.setColor(1,1,1,0.5f);
 			pixmap.fillRectangle(0, 0, h, h);
 			TextBounds bouts = font.getWrappedBounds("Reset", 0);
-			hn = (int)bouts.height*4 + w;
 			resetSprite = new Sprite(new TextureRegion(new Texture(pixmap), 0, 0, 
 					(int)(bouts.width*2), (int)(bouts.height*3)));
 			resetSprite.setPosition(0, 0);

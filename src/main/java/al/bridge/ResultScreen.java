@@ -93,7 +93,6 @@ public class ResultScreen implements Screen {
 		
 		String s;
 		
-		s = "Your (S): " + control.grades[0];
 		Y -= sp2;
 		// label and value share the same line; only the value's height advances Y
 		drawString("Your (S) : ", SW/2, Y, true);
