@@ -141,11 +141,11 @@ private void checkInput() {
 
 	if(menuCheck){
 		if(dialog.contains(Gdx.input.getX(), Gdx.input.getY())){
-			if(dialog.getRetCode() == 1){
+			if(dialog.getRetCode() == Dialog.YES){
 				bridge.toMenuScreen();
 				menuCheck = false;
 			}
-			else if(dialog.getRetCode() == 2){
+			else if(dialog.getRetCode() == Dialog.NO){
 				menuCheck = false;
 			}
 		}

@@ -278,13 +278,13 @@ public class BridgeAI {
 	private boolean isAbsMax(int tp) {
 		ArrayList<Card> cards;
 		ArrayList<Card> eat;
-		if (tp == 0) {
+		if (tp == Card.CLUB) {
 			cards = player.clubs;
 			eat = player.eat_clubs;
-		} else if (tp == 1) {
+		} else if (tp == Card.DIAMOND) {
 			cards = player.diamonds;
 			eat = player.eat_diamonds;
-		} else if (tp == 2) {
+		} else if (tp == Card.HEART) {
 			cards = player.hearts;
 			eat = player.eat_hearts;
 		} else {
@@ -307,13 +307,13 @@ public class BridgeAI {
 		ArrayList<Card> cards;
 		ArrayList<Card> eat;
 
-		if (card.getType() == 0) {
+		if (card.getType() == Card.CLUB) {
 			cards = player.clubs;
 			eat = player.eat_clubs;
-		} else if (card.getType() == 1) {
+		} else if (card.getType() == Card.DIAMOND) {
 			cards = player.diamonds;
 			eat = player.eat_diamonds;
-		} else if (card.getType() == 2) {
+		} else if (card.getType() == Card.HEART) {
 			cards = player.hearts;
 			eat = player.eat_hearts;
 		} else {
@@ -856,7 +856,8 @@ public class BridgeAI {
 
 	ArrayList<Card> getCardsByType(int tp) {
 		// Any value other than 0, 1 or 2 maps to spades, including 4 and -1.
-		return tp == 0 ? player.clubs : (tp == 1 ? player.diamonds : (tp == 2 ? player.hearts : player.spades));
+		return tp == Card.CLUB ? player.clubs : (tp == Card.DIAMOND ? player.diamonds
+				: (tp == Card.HEART ? player.hearts : player.spades));
 
 	}
 

@@ -128,13 +128,13 @@ public class BridgePlayer {
             limit = 5;
       }
 
-      if (type == 0)
+      if (type == Card.CLUB)
       {
          top_bidPt_of_club = limit;
-      } else if (type == 1)
+      } else if (type == Card.DIAMOND)
       {
          top_bidPt_of_diamond = limit;
-      } else if (type == 2)
+      } else if (type == Card.HEART)
       {
          top_bidPt_of_heart = limit;
       } else
@@ -160,11 +160,11 @@ public class BridgePlayer {
    {
 
       ArrayList<Card> v;
-      if (type == 0)
+      if (type == Card.CLUB)
          v = eat_clubs;
-      else if (type == 1)
+      else if (type == Card.DIAMOND)
          v = eat_diamonds;
-      else if (type == 2)
+      else if (type == Card.HEART)
          v = eat_hearts;
       else v = eat_spades;
       for (int i = 1; i < 13; i++)
@@ -328,8 +328,8 @@ public class BridgePlayer {
 
    public ArrayList<Card> getCards(int type)
    {
-      return type == 0 ? clubs : type == 1 ? diamonds : type == 2 ? hearts
-            : spades;
+      return type == Card.CLUB ? clubs : type == Card.DIAMOND ? diamonds
+            : type == Card.HEART ? hearts : spades;
    }
 
    public int getCurrentBP()

@@ -91,11 +91,11 @@ public class PlayScreen implements Screen {
     		// While the quit dialog is open, every touch ends here, so none reaches the cards.
     		if (menuCheck){
     			if (dialog.contains(Gdx.input.getX(), Gdx.input.getY())){
-        			if (dialog.getRetCode() == 1){
+        			if (dialog.getRetCode() == Dialog.YES){
         				bridge.toMenuScreen();
         				menuCheck=false;
         			}
-        			else if (dialog.getRetCode() == 2){
+        			else if (dialog.getRetCode() == Dialog.NO){
         				menuCheck=false;
         			}
     			}

@@ -115,13 +115,12 @@ public class RecordScreen implements Screen {
 				else 
 					showResetCheck = true;
 			}else if (showResetCheck && dialog.contains(Gdx.input.getX(), Gdx.input.getY())){
-				// Code 1 resets the record and code 2 cancels. Any other code leaves the dialog
-				// open.
-				if (dialog.getRetCode() == 1){
+				// YES resets the record and NO cancels. Any other code leaves the dialog open.
+				if (dialog.getRetCode() == Dialog.YES){
 	    			// reset and no reset dialog
 	    			bridge.handler.resetRecord();
 	    			showResetCheck = false;   				
-				}else if (dialog.getRetCode() == 2){
+				}else if (dialog.getRetCode() == Dialog.NO){
 					showResetCheck = false;
 				}
 			}else if (!showResetCheck && bridge.hitSprite(bridge.images.toMenu,
