@@ -148,7 +148,7 @@ public class BridgeAI {
 		} else {
 
 			// The lead avoids the trump suit: a spade contract leads hearts and a heart contract
-			// leads spades. Lines 199 to 205 do the same for the minor suits.
+			// leads spades. The minor-suit choice below does the same.
 			if (player.control.getBidType() == 3) { // 如果定约是黑桃
 				max = maxheart;
 				type = 2;
